@@ -1,0 +1,4 @@
+package com.intellij.cwm.connection
+
+// The connection's owner; ConnectionDialogs logs under its name.
+class ConnectionService

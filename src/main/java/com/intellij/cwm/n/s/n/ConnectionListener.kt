@@ -1,0 +1,11 @@
+package com.intellij.cwm.n.s.n
+
+import com.jetbrains.codeWithMe.model.ConnectionResponse
+import com.jetbrains.codeWithMe.model.UserInfoModel
+
+// What the connection reports while it is made.
+interface ConnectionListener {
+  fun onResponse(response: ConnectionResponse)
+
+  fun onUserInfosChanged(localUserInfo: UserInfoModel?, remoteUserInfo: UserInfoModel?)
+}
