@@ -1,6 +1,5 @@
 package com.intellij.cwm.connection
 
-import com.intellij.cwm.n.s.n.ConnectionListener
 import com.intellij.cwm.client.users.UserInfoMapper
 import com.intellij.cwm.frontend.ui.CWMConnectionProgressDialog
 import com.intellij.openapi.application.ModalityState

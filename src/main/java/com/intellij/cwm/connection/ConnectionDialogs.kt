@@ -2,7 +2,6 @@
 
 package com.intellij.cwm.connection
 
-import com.intellij.cwm.n.s.n.ConnectionListener
 import com.intellij.cwm.frontend.ui.CWMConnectionProgressDialog
 import com.intellij.openapi.diagnostic.Logger
 

@@ -1,4 +1,4 @@
-package com.intellij.cwm.n.s.n
+package com.intellij.cwm.connection
 
 import com.jetbrains.codeWithMe.model.ConnectionResponse
 import com.jetbrains.codeWithMe.model.UserInfoModel
