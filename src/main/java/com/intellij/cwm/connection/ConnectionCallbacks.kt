@@ -15,8 +15,7 @@ class ConnectionCallbacks internal constructor(private val dialog: CWMConnection
   }
 
   override fun onUserInfosChanged(localUserInfo: UserInfoModel?, remoteUserInfo: UserInfoModel?) {
-    val modalityState = ModalityState.any()
-    dialog.cs.launch(modalityState.asContextElement()) {
+    dialog.cs.launch(ModalityState.any().asContextElement()) {
       val local = localUserInfo?.let { UserInfoMapper.toUserInfo(it) }
       val remote = remoteUserInfo?.let { UserInfoMapper.toUserInfo(it) }
       dialog.consumeUserInfos(local, remote)
