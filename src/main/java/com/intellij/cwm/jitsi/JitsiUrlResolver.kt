@@ -5,6 +5,6 @@ import com.jetbrains.thinclient.settings.ThinClientSettings
 
 class JitsiUrlResolver : JitsiUrlProvider {
   override fun getJitsiUrl(): String? {
-    return ThinClientSettings.Companion.getInstance().getJitsiUrl()
+    return ThinClientSettings.getInstance().getJitsiUrl()
   }
 }
