@@ -23,7 +23,7 @@ internal class GuestConnectionStateHandler(
   scope: CoroutineScope,
 ) : ConnectionStateHandler(scope) {
 
-  override val clientKey: String = decodeString(1373449368, 1373460226, 1373438565) + ClientSessionsUtil.getCurrentSession(application).clientId.value + ""
+  override val clientKey: String = decodeString(1373449368, 1373460226, 1373438565) + ClientSessionsUtil.getCurrentSession(application).clientId.value
 
   override suspend fun handleConnectionState(state: ConnectionStateKind) {
     when (state) {
