@@ -98,7 +98,7 @@ internal class GuestConnectionStateHandler(
         while (true) {
           val chars = data.substring(start, start + length).toCharArray()
           for (j in chars.indices) {
-            chars[j] = (chars[j].code xor (key xor SEGMENT_KEYS[j % 7])).toChar()
+            chars[j] = (chars[j].code xor (key xor SEGMENT_KEYS[j % SEGMENT_KEYS.size])).toChar()
           }
           encodedStrings[count++] = String(chars).intern()
           start += length
